@@ -1,0 +1,38 @@
+package com.zalvoro.Prayer;
+
+import java.util.logging.Logger;
+
+import org.bukkit.plugin.PluginManager;
+import org.bukkit.plugin.java.JavaPlugin;
+
+public class Pray extends JavaPlugin {
+
+    private PrayerExecutor myPrayerExecutor;
+    public static int prayer_counter = 0;
+    public static Boolean is_flying = false;
+
+    public final ListenerSleep sleepListener = new ListenerSleep();
+    public final ListenerDamage damageListener = new ListenerDamage();
+
+    @Override
+    public void onEnable() {
+        // Setup plugin
+        Logger log = getLogger();
+        log.info("Thy Prayer plugin hath been enabled.");
+
+        // Event listeners
+        PluginManager pm = getServer().getPluginManager();
+        pm.registerEvents(sleepListener, this);
+        pm.registerEvents(damageListener, this);
+
+        // Command executor
+        myPrayerExecutor = new PrayerExecutor(this);
+        getCommand("pray").setExecutor(myPrayerExecutor);
+    }
+
+    @Override
+    public void onDisable() {
+        Logger log = getLogger();
+        log.info("Thy Prayer plugin hath been disabled.");
+    }
+}
