@@ -1,0 +1,104 @@
+package com.zalvoro.Prayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.io.StringReader;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import standin.StandInServer;
+
+public class PrayerTest {
+    private static final String OPTIONS = "to Steve: Available prayer options: storm, stormless, health, food, day, lightning, speed, jump, breath, flight";
+
+    @Rule
+    public TemporaryFolder plugins = new TemporaryFolder();
+
+    private StandInServer server;
+
+    @Before
+    public void resetCounters() {
+        Pray.prayer_counter = 0;
+        Pray.is_flying = false;
+    }
+
+    private String run(String... lines) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        server = new StandInServer(getClass().getClassLoader(), plugins.getRoot(), new PrintStream(out, true));
+        server.run(new BufferedReader(new StringReader(String.join("\n", lines))));
+        return out.toString();
+    }
+
+    @Test
+    public void asksAndListsOptionsAndTurnsAwayTheConsole() throws Exception {
+        assertTrue(run("/pray").startsWith("to Steve: What doest thou wish to pray for?\n" + OPTIONS + "\n"));
+        String help = run("/pray help", "/pray wings");
+        assertEquals(2, help.split(OPTIONS, -1).length - 1);
+        assertFalse(help.contains("Thou hast prayed"));
+        assertTrue(run("pray storm").startsWith("to console: Thou must be a player.\nto console: /pray [storm|"));
+    }
+
+    @Test
+    public void opPrayerIsGrantedForEveryOptionAndAlias() throws Exception {
+        String[][] cases = {
+            {"storm storms rain", "op", "Let there be storms!", "storm: true"},
+            {"stormless no_storm nostorm", "op\n/pray storm", "Let there be no storms!", "storm: false"},
+            {"health", "op\nfall 5", "Restoring thy health.", "health: 20/20"},
+            {"food hunger", "op", "Sating thy hunger.", "food: 20"},
+            {"day morning", "op", "Let there be daylight!", "time: 0"},
+            {"lightning", "op", "Let there be lightning!", "Lightning strikes at (0.0, 63.0, 0.0)"},
+            {"speed", "op", "Speed granted", "effects: [SPEED 3600t x2]"},
+            {"jump", "op", "Super jump granted", "effects: [JUMP 3600t x2]"},
+            {"breath", "op", "Thou mayest breathe underwater", "effects: [WATER_BREATHING 3600t x2]"},
+            {"flight", "op", "Flight granted", "allowFlight: true"},
+        };
+        for (String[] prayer : cases) {
+            for (String option : prayer[0].split(" ")) {
+                Pray.prayer_counter = 3;
+                String out = run(prayer[1], "/pray " + option);
+                int granted = out.lastIndexOf("to Steve: " + prayer[2]);
+                assertTrue(option, granted > 0 && out.indexOf(prayer[3], granted) > 0);
+                assertEquals(option, 0, Pray.prayer_counter);
+            }
+        }
+        assertTrue(Pray.is_flying);
+    }
+
+    @Test
+    public void nonOpSeesQuotaFromLevelAndHealth() throws Exception {
+        assertTrue(run("/pray storm").contains("Thou hast prayed for storm. (9)."));
+        Pray.prayer_counter = 0;
+        assertTrue(run("level 30", "fall 2", "/pray storm").contains("Thou hast prayed for storm. (14)."));
+        Pray.prayer_counter = 0;
+        assertTrue(run("level 30", "/pray storm").contains("Thou hast prayed for storm. (29)."));
+    }
+
+    @Test
+    public void nonOpAtTheLimitIsPunished() throws Exception {
+        String out = run("fall 18", "/pray storm");
+        assertTrue(out.contains("to Steve: Thou hast angered the gods with excessive prayers!"));
+        assertTrue(out.contains("Lightning strikes at (0.5, 64.0, 0.5)\n"));
+        assertTrue(out.endsWith("health: 0/20, food: 20, level: 0, op: false, allowFlight: false, flying: false, effects: []\n"));
+        assertEquals(0, Pray.prayer_counter);
+    }
+
+    @Test
+    public void leavingBedResetsCounterAndFlightForgivesOneFall() throws Exception {
+        Pray.prayer_counter = 5;
+        run("sleep");
+        assertEquals(0, Pray.prayer_counter);
+        Pray.is_flying = true;
+        String out = run("fall 5", "fall 5");
+        assertTrue(out.startsWith("storm: false, time: 18000, health: 20/20,"));
+        assertTrue(out.contains("\nstorm: false, time: 18000, health: 15/20,"));
+        assertFalse(Pray.is_flying);
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Bukkit 1.5.2, not the real API (see README.md).
+package org.bukkit;
+
+public enum Effect {
+    MOBSPAWNER_FLAMES
+}

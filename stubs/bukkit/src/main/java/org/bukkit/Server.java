@@ -1,0 +1,8 @@
+// Stand-in for Bukkit 1.5.2, not the real API (see README.md).
+package org.bukkit;
+
+import org.bukkit.plugin.PluginManager;
+
+public interface Server {
+    PluginManager getPluginManager();
+}

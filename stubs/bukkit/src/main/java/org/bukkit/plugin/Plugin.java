@@ -1,0 +1,5 @@
+// Stand-in for Bukkit 1.5.2, not the real API (see README.md).
+package org.bukkit.plugin;
+
+public interface Plugin {
+}
