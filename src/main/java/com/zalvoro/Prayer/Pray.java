@@ -19,6 +19,7 @@ public class Pray extends JavaPlugin {
         // Setup plugin
         Logger log = getLogger();
         log.info("Thy Prayer plugin hath been enabled.");
+        new PrayerConfig(this).process();
 
         // Event listeners
         PluginManager pm = getServer().getPluginManager();

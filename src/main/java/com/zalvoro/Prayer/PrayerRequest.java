@@ -93,7 +93,7 @@ public class PrayerRequest extends JavaPlugin {
             prayerColor = ChatColor.DARK_RED;
         }
 
-        String prayer_count_display = (player.isOp()) ? "" :  prayerColor + " (" + (prayer_limit - Pray.prayer_counter) + ").";
+        String prayer_count_display = (player.isOp() && PrayerConfig.op_unlimited_prayer) ? "" :  prayerColor + " (" + (prayer_limit - Pray.prayer_counter) + ").";
         sender.sendMessage("Thou hast prayed for " + ChatColor.GOLD + prayerRequest + "." + prayer_count_display);
         log.info(player.getName() + " prayed for '" + prayerRequest + "' with prayer limit of " + prayer_limit + ".");
 
@@ -110,7 +110,7 @@ public class PrayerRequest extends JavaPlugin {
         Random generator = new Random();
         int roll = generator.nextInt(range) + 1;
 
-        if (Pray.prayer_counter >= prayer_limit && !player.isOp()) {
+        if (Pray.prayer_counter >= prayer_limit && !(player.isOp() && PrayerConfig.op_unlimited_prayer)) {
             /**
              * Too much praying causes damage and lightning
              * Prayer counter is reset (e.g. forgiveness)
@@ -163,7 +163,7 @@ public class PrayerRequest extends JavaPlugin {
         }
 
         // If a villager is nearby, prayers are more likely
-        if (near_villager && range >= 15) {
+        if (PrayerConfig.villager_influence && near_villager && range >= 15) {
             range -= 10;
         }
 

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
 import java.io.StringReader;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -100,5 +103,32 @@ public class PrayerTest {
         assertTrue(out.startsWith("storm: false, time: 18000, health: 20/20,"));
         assertTrue(out.contains("\nstorm: false, time: 18000, health: 15/20,"));
         assertFalse(Pray.is_flying);
+    }
+
+    private void configure(String setting) throws Exception {
+        File folder = new File(plugins.getRoot(), "Prayer");
+        folder.mkdirs();
+        Files.write(new File(folder, "config.yml").toPath(), setting.getBytes());
+    }
+
+    @Test
+    public void opUnlimitedPrayerSettingSparesOpsTheLimit() throws Exception {
+        assertFalse(run("op", "fall 18", "/pray storm").contains("angered"));
+        Pray.prayer_counter = 0;
+        configure("op-unlimited-prayer: false");
+        String out = run("op", "fall 18", "/pray storm");
+        assertTrue(out.contains("Thou hast prayed for storm. (0)."));
+        assertTrue(out.contains("Thou hast angered the gods"));
+    }
+
+    @Test
+    public void villagerInfluenceSettingChangesTheOdds() throws Exception {
+        Method getRange = PrayerRequest.class.getDeclaredMethod("getRange", int.class);
+        getRange.setAccessible(true);
+        run("villager");
+        assertEquals(30, getRange.invoke(new PrayerRequest(server.steve, "storm", ""), 0));
+        configure("villager-influence: false");
+        run("villager");
+        assertEquals(40, getRange.invoke(new PrayerRequest(server.steve, "storm", ""), 0));
     }
 }
