@@ -10,9 +10,10 @@ public class ListenerDamage implements Listener {
     @EventHandler
     public void onPlayerDamage(EntityDamageEvent event) {
        if (event.getEntity() instanceof Player) {
-           if (Pray.is_flying && event.getCause() == EntityDamageEvent.DamageCause.FALL) {
+           String name = ((Player) event.getEntity()).getName();
+           if (Pray.is_flying.contains(name) && event.getCause() == EntityDamageEvent.DamageCause.FALL) {
                event.setCancelled(true);
-               Pray.is_flying = false;
+               Pray.is_flying.remove(name);
            }
        }
     }

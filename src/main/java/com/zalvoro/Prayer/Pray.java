@@ -1,5 +1,7 @@
 package com.zalvoro.Prayer;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.logging.Logger;
 
 import org.bukkit.plugin.PluginManager;
@@ -9,7 +11,7 @@ public class Pray extends JavaPlugin {
 
     private PrayerExecutor myPrayerExecutor;
     public static int prayer_counter = 0;
-    public static Boolean is_flying = false;
+    public static Set<String> is_flying = new HashSet<String>();
 
     public final ListenerSleep sleepListener = new ListenerSleep();
     public final ListenerDamage damageListener = new ListenerDamage();

@@ -39,7 +39,7 @@ public class PrayExecutor implements CommandExecutor {
 			} else if (args.length < 2) {
 				// Deal with one parameter
 
-				PrayerRequest myPrayer = new PrayerRequest(sender, args[0],
+				PrayerRequest myPrayer = new PrayerRequest(plugin, sender, args[0],
 						available_commands_txt);
 
 				myPrayer.processPrayer();

@@ -31,7 +31,7 @@ public class PrayerExecutor implements CommandExecutor {
                 sender.sendMessage("What doest thou wish to pray for?");
                 sender.sendMessage(available_commands_txt);
             } else if (args.length < 2) {
-                PrayerRequest myPrayer = new PrayerRequest(sender, args[0], available_commands_txt);
+                PrayerRequest myPrayer = new PrayerRequest(plugin, sender, args[0], available_commands_txt);
                 myPrayer.processPrayer();
             }
         }

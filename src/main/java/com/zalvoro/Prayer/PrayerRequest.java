@@ -20,7 +20,7 @@ import org.bukkit.potion.PotionEffectType;
 
 public class PrayerRequest extends JavaPlugin {
 
-    private Timer prayerTimer;
+    private Pray plugin;
 
     private String prayerRequest;
     private Player player;
@@ -46,7 +46,8 @@ public class PrayerRequest extends JavaPlugin {
             "breath"};
     private Boolean near_villager;
 
-    public PrayerRequest(final CommandSender sender, String prayerRequest, String available_commands_txt) {
+    public PrayerRequest(Pray plugin, final CommandSender sender, String prayerRequest, String available_commands_txt) {
+        this.plugin = plugin;
         this.sender = sender;
         this.prayerRequest = prayerRequest;
         player = (Player) sender;
@@ -208,9 +209,8 @@ public class PrayerRequest extends JavaPlugin {
         } else if (prayerRequest.equalsIgnoreCase("flight")) {
             sender.sendMessage("Flight granted for " + ChatColor.RED + "3 minutes." + ChatColor.RESET + " Fly " + player.getDisplayName() + " fly!");
             player.setAllowFlight(true);
-            Pray.is_flying = true;
-            prayerTimer = new Timer();
-            prayerTimer.schedule(new FlightRollTaskB(), 180000);
+            Pray.is_flying.add(player.getName());
+            plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new FlightRollTaskB(), 3600);
         } else if (prayerRequest.equalsIgnoreCase("breath") || prayerRequest.equalsIgnoreCase("air")) {
             sender.sendMessage("Thou mayest breathe underwater for " + ChatColor.RED + "3 minutes." + ChatColor.RESET + ".");
             PotionEffect breathePotion = new PotionEffect(PotionEffectType.WATER_BREATHING, 3600, 2);
@@ -286,9 +286,12 @@ public class PrayerRequest extends JavaPlugin {
         }
     }
 
-    // Revokes granted flight once its time runs out
-    class FlightRollTaskB extends TimerTask {
+    // Revokes granted flight once its time runs out; only a player still in the air has a fall to forgive
+    class FlightRollTaskB implements Runnable {
         public void run() {
+            if (!player.isFlying()) {
+                Pray.is_flying.remove(player.getName());
+            }
             sender.sendMessage("Thy power of flight has ceased.");
             player.setFlying(false);
             player.setAllowFlight(false);

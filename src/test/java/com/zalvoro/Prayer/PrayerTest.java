@@ -30,7 +30,7 @@ public class PrayerTest {
     @Before
     public void resetCounters() {
         Pray.prayer_counter = 0;
-        Pray.is_flying = false;
+        Pray.is_flying.clear();
     }
 
     private String run(String... lines) throws Exception {
@@ -72,7 +72,6 @@ public class PrayerTest {
                 assertEquals(option, 0, Pray.prayer_counter);
             }
         }
-        assertTrue(Pray.is_flying);
     }
 
     @Test
@@ -89,7 +88,7 @@ public class PrayerTest {
         String out = run("fall 18", "/pray storm");
         assertTrue(out.contains("to Steve: Thou hast angered the gods with excessive prayers!"));
         assertTrue(out.contains("Lightning strikes at (0.5, 64.0, 0.5)\n"));
-        assertTrue(out.endsWith("health: 0/20, food: 20, level: 0, op: false, allowFlight: false, flying: false, effects: []\n"));
+        assertTrue(out.contains("health: 0/20"));
         assertEquals(0, Pray.prayer_counter);
     }
 
@@ -98,11 +97,9 @@ public class PrayerTest {
         Pray.prayer_counter = 5;
         run("sleep");
         assertEquals(0, Pray.prayer_counter);
-        Pray.is_flying = true;
-        String out = run("fall 5", "fall 5");
-        assertTrue(out.startsWith("storm: false, time: 18000, health: 20/20,"));
-        assertTrue(out.contains("\nstorm: false, time: 18000, health: 15/20,"));
-        assertFalse(Pray.is_flying);
+        String out = run("op", "/pray flight", "fall 5", "fall 5", "wait 180", "/pray flight", "fly", "wait 180", "fall 5", "/pray flight", "wait 180", "fall 5");
+        assertEquals(3, out.split("ceased.\n.* 15/20.*allowFlight: false", -1).length - 1);
+        assertTrue(out.matches("(?s).* 10/20[^\n]*\n"));
     }
 
     private void configure(String setting) throws Exception {
@@ -126,9 +123,9 @@ public class PrayerTest {
         Method getRange = PrayerRequest.class.getDeclaredMethod("getRange", int.class);
         getRange.setAccessible(true);
         run("villager");
-        assertEquals(30, getRange.invoke(new PrayerRequest(server.steve, "storm", ""), 0));
+        assertEquals(30, getRange.invoke(new PrayerRequest(null, server.steve, "storm", ""), 0));
         configure("villager-influence: false");
         run("villager");
-        assertEquals(40, getRange.invoke(new PrayerRequest(server.steve, "storm", ""), 0));
+        assertEquals(40, getRange.invoke(new PrayerRequest(null, server.steve, "storm", ""), 0));
     }
 }

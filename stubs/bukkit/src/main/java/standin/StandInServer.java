@@ -11,6 +11,7 @@ import java.io.PrintStream;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.net.URLClassLoader;
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -19,6 +20,7 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.PriorityQueue;
 import java.util.logging.Logger;
 
 import org.bukkit.Effect;
@@ -42,9 +44,10 @@ import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
+import org.bukkit.scheduler.BukkitScheduler;
 import org.yaml.snakeyaml.Yaml;
 
-public class StandInServer implements Server, PluginManager {
+public class StandInServer implements Server, PluginManager, BukkitScheduler {
     private final PrintStream out;
     private final Flatland world = new Flatland();
     public final Steve steve = new Steve();
@@ -53,9 +56,11 @@ public class StandInServer implements Server, PluginManager {
     private final Map<String, Map<String, Object>> permissions;
     private final List<Listener> listeners = new ArrayList<>();
     private final JavaPlugin plugin;
+    private final PriorityQueue<Map.Entry<Long, Runnable>> tasks = new PriorityQueue<>(Map.Entry.comparingByKey());
+    private long ticks;
+    private int taskIds;
 
     public static void main(String[] args) throws Exception {
-        System.setProperty("java.util.logging.SimpleFormatter.format", "[%3$s] %5$s%n");
         ClassLoader loader = new URLClassLoader(new URL[] {new File(args[0]).toURI().toURL()}, StandInServer.class.getClassLoader());
         new StandInServer(loader, new File("plugins"), System.out).run(new BufferedReader(new InputStreamReader(System.in)));
         System.exit(0);
@@ -91,8 +96,7 @@ public class StandInServer implements Server, PluginManager {
     private void handle(String[] words) throws Exception {
         switch (words[0]) {
             case "op":
-            case "deop":
-                steve.op = words[0].equals("op");
+                steve.op = true;
                 break;
             case "level":
                 steve.level = Integer.parseInt(words[1]);
@@ -102,6 +106,14 @@ public class StandInServer implements Server, PluginManager {
                 break;
             case "sleep":
                 dispatch(new PlayerBedLeaveEvent(steve));
+                break;
+            case "fly":
+                steve.flying = steve.allowFlight;
+                break;
+            case "wait":
+                for (ticks += 20 * Long.parseLong(words[1]); !tasks.isEmpty() && tasks.peek().getKey() <= ticks; ) {
+                    tasks.poll().getValue().run();
+                }
                 break;
             case "fall":
                 EntityDamageEvent event = new EntityDamageEvent(steve, EntityDamageEvent.DamageCause.FALL, Integer.parseInt(words[1]));
@@ -142,6 +154,15 @@ public class StandInServer implements Server, PluginManager {
 
     public void registerEvents(Listener listener, Plugin plugin) {
         listeners.add(listener);
+    }
+
+    public BukkitScheduler getScheduler() {
+        return this;
+    }
+
+    public int scheduleSyncDelayedTask(Plugin plugin, Runnable task, long delay) {
+        tasks.add(new AbstractMap.SimpleEntry<>(ticks + delay, task));
+        return ++taskIds;
     }
 
     class Flatland implements World {
@@ -301,6 +322,10 @@ public class StandInServer implements Server, PluginManager {
         public void setAllowFlight(boolean flight) {
             allowFlight = flight;
             flying &= flight;
+        }
+
+        public boolean isFlying() {
+            return flying;
         }
 
         public void setFlying(boolean value) {

@@ -40,5 +40,7 @@ public interface Player extends Entity, CommandSender {
 
     void setAllowFlight(boolean flight);
 
+    boolean isFlying();
+
     void setFlying(boolean value);
 }
