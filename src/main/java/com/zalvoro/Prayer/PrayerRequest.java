@@ -121,8 +121,7 @@ public class PrayerRequest extends JavaPlugin {
             /**
              * Cover activated prayer with beautiful effect
              */
-            Effect prayerEffect = Effect.MOBSPAWNER_FLAMES;
-            player.playEffect(player.getLocation(), prayerEffect, null);
+            player.playEffect(player.getLocation(), Effect.MOBSPAWNER_FLAMES, null);
 
             processPrayerTypes();
         } else {
@@ -255,8 +254,7 @@ public class PrayerRequest extends JavaPlugin {
             sender.sendMessage(ChatColor.GRAY + "Though unanswered the righteous player gaineth experience!");
             player.giveExp(1);
         } else {
-            String textMsg = "Try again. Increase thy XP to improve odds of prayer grant!";
-            sender.sendMessage(ChatColor.GRAY + textMsg);
+            sender.sendMessage(ChatColor.GRAY + "Try again. Increase thy XP to improve odds of prayer grant!");
         }
     }
 
